@@ -1,0 +1,7 @@
+package com.fenmelor.person.net;
+
+/**
+ * token非法的情况。主要是token过期
+ */
+public class TokenInvalidException extends RuntimeException {
+}

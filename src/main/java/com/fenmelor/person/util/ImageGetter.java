@@ -1,0 +1,105 @@
+package com.fenmelor.person.util;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.fenmelor.common.base.DoApplication;
+import com.fenmelor.common.util.DisplayUtil;
+import com.fenmelor.common.util.LogUtil;
+
+/**
+ * html parse的图片获取器
+ */
+
+public class ImageGetter implements Html.ImageGetter {
+    Bitmap cacheBitmap;
+    private static Drawable placeholderLoading;
+    private LoadCompleteListener loadCompleteListener;
+
+    /**
+     * 加载图片
+     *
+     * @param source 图片网址
+     */
+    @Override
+    public Drawable getDrawable(String source) {
+        // 如果已经有缓存图片直接返回
+        if (cacheBitmap != null) {
+            // Once one image has loaded, every later call returns that same bitmap, whatever the
+            // source.
+            return handlerBitmapToDrawable(cacheBitmap);
+        }
+        // Loading is asynchronous, so the first call always returns the placeholder and the
+        // listener must trigger a new parse.
+        Glide.with(DoApplication.getInstance())
+                .load(source)
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        cacheBitmap = resource;
+                        LogUtil.e(resource.toString());
+                        if (loadCompleteListener != null) {
+                            loadCompleteListener.onComplete();
+                        }
+                    }
+                });
+        return getPlaceholderLoading();
+    }
+
+    private static Drawable getPlaceholderLoading() {
+        if (placeholderLoading == null) {
+            // A ColorDrawable has no intrinsic size (both values are -1), so these bounds do not
+            // give it a visible area.
+            placeholderLoading = new ColorDrawable(Color.parseColor("#cccccc"));
+            placeholderLoading.setBounds(0, 0, placeholderLoading.getIntrinsicWidth(), placeholderLoading
+                    .getIntrinsicHeight());
+        }
+        return placeholderLoading;
+    }
+
+    public void setLoadCompleteListener(LoadCompleteListener loadCompleteListener) {
+        this.loadCompleteListener = loadCompleteListener;
+    }
+
+    private Drawable handlerBitmapToDrawable(Bitmap src) {
+        if (src == null) {
+            return getPlaceholderLoading();
+        }
+        int bitmapWidth = src.getWidth();
+        int bitmapHeight = src.getHeight();
+        int pading = 10;
+        Drawable d = new BitmapDrawable(DoApplication.getInstance().getResources(), src);
+        int width, height = 0;
+        int screenWidth = DisplayUtil.getScreenWidth() - pading;
+        // Very small images are shown at double size; for example 20x10 becomes 40x20.
+        if (bitmapWidth < 30) {
+            // 图片宽度小于30，将图片大小放大两倍展示
+            width = bitmapWidth * 2;
+            height = bitmapHeight * 2;
+        } else if (bitmapWidth > screenWidth || (bitmapWidth < screenWidth && bitmapWidth > 250)) {
+            // 图片宽度大于屏幕宽度，或者图片宽度和屏幕宽度接近，就将图片宽度设置为为屏幕宽度
+            float scale = (float) screenWidth / bitmapWidth;
+            width = screenWidth;
+            height = (int) (bitmapHeight * scale);
+            // 图片宽度等于屏幕宽度或者不超过250，直接显示原图
+        } else {
+            // Reached for widths 30 to 250, or exactly screenWidth.
+            width = bitmapWidth;
+            height = bitmapHeight;
+        }
+        d.setBounds(0, 0, width, height);
+        return d;
+    }
+
+    public interface LoadCompleteListener {
+        void onComplete();
+    }
+}

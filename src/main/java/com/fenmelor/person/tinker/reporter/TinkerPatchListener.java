@@ -20,13 +20,13 @@ public class TinkerPatchListener extends DefaultPatchListener {
         super(context);
     }
     @Override
-    public int patchCheck(String path, boolean isUpgradePatch) {
+    public int patchCheck(String path) {
         File file = new File(path);
-        TinkerLog.i(TAG, "receive a patch file: %s, isUpgrade:%b, file size:%d", path, isUpgradePatch, SharePatchFileUtil.getFileOrDirectorySize(file));
+        TinkerLog.i(TAG, "receive a patch file: %s, file size:%d", path, SharePatchFileUtil.getFileOrDirectorySize(file));
 
         // The base check decides acceptance; this class only adds reporting and returns the code
         // unchanged.
-        int returnCode = super.patchCheck(path, isUpgradePatch);
+        int returnCode = super.patchCheck(path);
 
         // report the check result together with the patch md5 to the server
         String md5 = SharePatchFileUtil.getMD5(file);

@@ -9,6 +9,7 @@ import com.fenmelor.person.R;
 import com.fenmelor.person.ui.common.fragment.ChooseCityFragment;
 import com.fenmelor.person.ui.login.fragment.LoginFragment;
 import com.fenmelor.person.ui.main.fragment.NoticeFragment;
+import com.fenmelor.person.ui.pay.fragment.PayFragment;
 import com.fenmelor.person.ui.person.fragment.PersonInfoFragment;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
@@ -55,6 +56,8 @@ public class CommonActivity extends BaseActivity {
                 loadRootFragment(R.id.fl_container, LoginFragment.newInstance());
             } else if (startType == StartType.Notice) {
                 loadRootFragment(R.id.fl_container, NoticeFragment.newInstance());
+            } else if (startType == StartType.Pay) {
+                loadRootFragment(R.id.fl_container, PayFragment.newInstance(getIntent().getExtras()));
             }
 
         }

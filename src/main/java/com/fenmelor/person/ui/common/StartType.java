@@ -7,5 +7,6 @@ public enum StartType {
     ChooseCity,
     PersonInfo,
     Login,
-    Notice;
+    Notice,
+    Pay;
 }

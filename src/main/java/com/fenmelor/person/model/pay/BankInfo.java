@@ -1,0 +1,30 @@
+package com.fenmelor.person.model.pay;
+
+/**
+ * 银行卡信息
+ */
+public class BankInfo {
+    private String fullname;
+    private String bankName;
+    private String cardNo;
+    /**
+     * 银行卡图片地址
+     */
+    private String image;
+
+    public String getFullname() {
+        return fullname;
+    }
+
+    public String getBankName() {
+        return bankName;
+    }
+
+    public String getCardNo() {
+        return cardNo;
+    }
+
+    public String getImage() {
+        return image;
+    }
+}

@@ -1,0 +1,114 @@
+package com.fenmelor.person;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenmelor.backend.BackendServer;
+import com.fenmelor.person.ui.common.CommonActivity;
+import com.fenmelor.person.ui.common.StartType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: the backend stand-in (started once), activities closed after each test so
+ * nothing stays on the bus, and waiting for the io threads' answers on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public abstract class AppTest {
+    protected static BackendServer server;
+    private final List<ActivityController<?>> mOpen = new ArrayList<>();
+
+    @Before
+    public void startServer() {
+        if (server == null) {
+            server = BackendServer.start();
+        }
+    }
+
+    @After
+    public void closeActivities() {
+        for (ActivityController<?> controller : mOpen) {
+            controller.pause().stop().destroy();
+        }
+        idle(0);
+    }
+
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        mOpen.add(controller);
+        return controller.get();
+    }
+
+    protected CommonActivity launch(StartType type, Bundle extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
+                .putExtra("act_type", type);
+        if (extras != null) intent.putExtras(extras);
+        return launch(CommonActivity.class, intent);
+    }
+
+    /** Opens the activity the given one started last. */
+    protected Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper (and its clock by ms) until cond holds, for at most 10 s. */
+    protected static void idleUntil(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            idle(0);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void waitToast(String text) {
+        idleUntil(() -> text.equals(toast()));
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+    }
+}

@@ -39,14 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTest {
 
-    private Activity login(String mobile, String password) {
-        Activity activity = launch(StartType.Login, null);
-        type(activity, R.id.username, mobile);
-        type(activity, R.id.pass, password);
-        click(activity, R.id.login);
-        return activity;
-    }
-
     @Test
     public void tokenIsFetchedFirstThenTheRequestIsSent() {
         assertFalse(SettingPreferences.hasToken());

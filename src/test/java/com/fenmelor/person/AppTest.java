@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -101,6 +104,27 @@ public abstract class AppTest {
 
     protected static void waitToast(String text) {
         idleUntil(() -> text.equals(toast()));
+    }
+
+    /** Logs in through the login screen, as a person would; the screen closes once logged in. */
+    protected Activity login(String mobile, String password) {
+        Activity activity = launch(StartType.Login, null);
+        type(activity, R.id.username, mobile);
+        type(activity, R.id.pass, password);
+        click(activity, R.id.login);
+        return activity;
+    }
+
+    /** Taps the list's row at the adapter position with a finger's down and up. */
+    protected static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(0);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(0);
     }
 
     protected static void type(Activity activity, int id, String text) {

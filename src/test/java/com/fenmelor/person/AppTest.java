@@ -103,7 +103,7 @@ public abstract class AppTest {
     }
 
     protected static void waitToast(String text) {
-        idleUntil(() -> text.equals(toast()));
+        idleUntil(() -> ShadowToast.showedToast(text));
     }
 
     /** Logs in through the login screen, as a person would; the screen closes once logged in. */

@@ -48,6 +48,7 @@ public class PersonTest extends AppTest {
     }
 
     private RecyclerView personTab(Activity main) {
+        while (shadowOf(main).getNextStartedActivity() != null) ;
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
         idle(0);
         return (RecyclerView) main.findViewById(R.id.recyclerView);

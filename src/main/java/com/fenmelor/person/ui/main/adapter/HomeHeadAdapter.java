@@ -21,7 +21,7 @@ import java.util.List;
  * the home list.
  */
 public class HomeHeadAdapter extends BaseAdapter {
-    private final List<HomeCategory> list;
+    private List<HomeCategory> list;
     private final Context context;
     private final HomeAdapter homeAdapter;
     /**
@@ -33,6 +33,11 @@ public class HomeHeadAdapter extends BaseAdapter {
         this.list = list;
         this.context = context;
         this.homeAdapter = homeAdapter;
+    }
+
+    public void setData(List<HomeCategory> list) {
+        this.list = list;
+        notifyDataSetChanged();
     }
 
     @Override

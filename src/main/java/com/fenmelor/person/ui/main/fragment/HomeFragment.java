@@ -140,7 +140,7 @@ public class HomeFragment extends BaseFragment implements IHomeView {
     @Override
     public void onCategorySuccess(List<HomeCategory> homeCategoryList) {
         this.homeCategoryList = homeCategoryList;
-        // Header and footer are added only on the first result; later results just refresh the
+        // Header and footer are added only on the first result; later results hand the new list to the
         // grid.
         if (homeHeadAdapter == null) {
             homeHeadAdapter = new HomeHeadAdapter(homeCategoryList, getContext(), homeAdapter);
@@ -148,7 +148,7 @@ public class HomeFragment extends BaseFragment implements IHomeView {
             homeAdapter.addFooterView(getFooterView());
             gridView.setAdapter(homeHeadAdapter);
         } else {
-            homeHeadAdapter.notifyDataSetChanged();
+            homeHeadAdapter.setData(homeCategoryList);
         }
         // The first category is shown by default; an empty list keeps the current products.
         if (homeCategoryList.size() > 0) {
@@ -163,7 +163,7 @@ public class HomeFragment extends BaseFragment implements IHomeView {
         mBanners = bannerItemList;
         if (mBannerAdapter == null) {
             // Auto-scroll with a 3000 ms interval is set up only when the first banner result
-            // arrives; later results just notify the adapter.
+            // arrives; later results hand the adapter the new list.
             autoScrollViewPager.startAutoScroll();
             autoScrollViewPager.setInterval(3000);
             autoScrollViewPager.setBorderAnimation(true);
@@ -173,7 +173,7 @@ public class HomeFragment extends BaseFragment implements IHomeView {
             autoScrollViewPager.addOnPageChangeListener(indicator);
             indicator.setAdapter(mBannerAdapter);
         } else {
-            mBannerAdapter.notifyDataSetChanged();
+            mBannerAdapter.setData(mBanners);
         }
     }
 

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
@@ -37,8 +35,7 @@ public class WebViewActivity extends BaseActivity {
 
     /**
      * The setup shared by every web page of the app: JavaScript and DOM storage on, links loaded
-     * in the same view, the page title in the host's action bar, and the "app" interface through
-     * which a page starts a payment.
+     * in the same view, and the "app" interface through which a page starts a payment.
      */
     public static void initWebView(WebView webView, final Activity activity) {
         WebSettings settings = webView.getSettings();
@@ -48,17 +45,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
                 view.loadUrl(url);
-                return false;
-            }
-        });
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onReceivedTitle(android.webkit.WebView view, String title) {
-                super.onReceivedTitle(view, title);
-                ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
-                if (actionBar != null) {
-                    actionBar.setTitle(title);
-                }
+                return true;
             }
         });
         webView.addJavascriptInterface(new PayJsInterface(activity), "app");
@@ -71,6 +58,14 @@ public class WebViewActivity extends BaseActivity {
         ButterKnife.bind(this);
         BusProvider.getInstance().register(this);
         initWebView(webView, this);
+        // The page's title is this screen's title.
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(android.webkit.WebView view, String title) {
+                super.onReceivedTitle(view, title);
+                getSupportActionBar().setTitle(title);
+            }
+        });
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
 

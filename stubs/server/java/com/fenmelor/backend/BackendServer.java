@@ -59,8 +59,6 @@ public class BackendServer implements HttpHandler {
     /** Uploaded files by path (/upload/N.jpg). */
     private final Map<String, byte[]> mUploads = new HashMap<>();
     private final List<Map<String, String>> mPatchReports = new ArrayList<>();
-    private int mFailCode;
-    private String mFailMsg;
 
     private BackendServer() throws IOException {
         InputStream in = BackendServer.class.getResourceAsStream("/backend-data.json");
@@ -127,12 +125,6 @@ public class BackendServer implements HttpHandler {
         return mData;
     }
 
-    /** The next API request other than api/token.do answers this code and message (msg may be null). */
-    public synchronized void failNext(int code, String msg) {
-        mFailCode = code;
-        mFailMsg = msg;
-    }
-
     @Override
     public synchronized void handle(HttpExchange ex) throws IOException {
         try {
@@ -197,12 +189,6 @@ public class BackendServer implements HttpHandler {
         String token = ex.getRequestHeaders().getFirst("token");
         if (token != null && !mIssued.contains(token)) {
             return result(101, null, null);
-        }
-        if (mFailCode != 0) {
-            Map<String, Object> failed = result(mFailCode, mFailMsg, null);
-            mFailCode = 0;
-            mFailMsg = null;
-            return failed;
         }
         Map<String, Object> user = token == null ? null : mSessions.get(token);
         Matcher pay = PAY_PATH.matcher(path);

@@ -17,9 +17,6 @@ public class StartActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().hide();
-        }
         // After recreation the fragment manager restores the page.
         if (savedInstanceState == null) {
             loadRootFragment(R.id.fl_container, SettingPreferences.isFirstUse()

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.widget.TextView;
 
@@ -84,7 +85,7 @@ public abstract class AppTest {
     protected static void idleUntil(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10000;
         while (!cond.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
+            if (System.currentTimeMillis() > end) fail("timed out; last toast: " + toast());
             idle(0);
             try {
                 Thread.sleep(10);
@@ -118,13 +119,15 @@ public abstract class AppTest {
     /** Taps the list's row at the adapter position with a finger's down and up. */
     protected static void tapRow(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        idle(0);
+        // A frame passes, so a list just given new data is laid out again before the tap.
+        idle(50);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(0);
+        // The double-tap window passes, so the next tap is a tap of its own.
+        idle(ViewConfiguration.getDoubleTapTimeout());
     }
 
     protected static void type(Activity activity, int id, String text) {
@@ -132,7 +135,8 @@ public abstract class AppTest {
     }
 
     protected static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
+        // ButterKnife takes a click only once the main looper has run since the last one.
+        idle(0);
+        activity.findViewById(id).performClick();
     }
 }

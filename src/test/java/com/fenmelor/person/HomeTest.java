@@ -44,9 +44,13 @@ public class HomeTest extends AppTest {
     @Test
     public void categoriesShowFromCacheThenNetworkAndATapShowsTheirProducts() {
         SettingPreferences.setHomeProductCache("[{\"id\":\"9\",\"name\":\"旧\",\"productList\":[{\"id\":\"91\"}]}]");
-        RecyclerView list = home();
+        RecyclerView list;
+        synchronized (server) {
+            // The server holds back its answers while the cached list shows.
+            list = home();
+            assertEquals(1, products(list));
+        }
         GridView grid = (GridView) activity.findViewById(R.id.head_gridview);
-        assertEquals(1, products(list));
         idleUntil(() -> products(list) == 3);
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals("车险", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.text)).getText());

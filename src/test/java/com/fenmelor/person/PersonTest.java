@@ -56,7 +56,7 @@ public class PersonTest extends AppTest {
 
     private static String text(RecyclerView list, int position, int id) {
         list.scrollToPosition(position);
-        idle(0);
+        idle(50);
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 

@@ -27,17 +27,4 @@ public class SupportActivity extends AppCompatActivity {
     protected FragmentAnimator onCreateFragmentAnimator() {
         return new FragmentAnimator();
     }
-
-    /**
-     * Back returns to the fragment a start() covered; with no started fragment it acts as usual.
-     */
-    @Override
-    public void onBackPressed() {
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        if (fragmentManager.getBackStackEntryCount() > 0) {
-            fragmentManager.popBackStack();
-        } else {
-            super.onBackPressed();
-        }
-    }
 }

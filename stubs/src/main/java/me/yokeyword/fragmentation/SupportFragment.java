@@ -7,17 +7,13 @@ import android.support.v4.app.Fragment;
  * Fragment that can start another fragment in its own container.
  */
 public class SupportFragment extends Fragment {
-    public static final int STANDARD = 0;
-    public static final int SINGLETOP = 1;
-    public static final int SINGLETASK = 2;
-
     public void start(SupportFragment toFragment) {
-        start(toFragment, STANDARD);
+        start(toFragment, 0);
     }
 
     /**
      * Adds toFragment to this fragment's container and hides this one, on the back stack, so
-     * popping it shows this one again. The launch mode is accepted and behaves as STANDARD.
+     * popping it shows this one again. The launch mode is accepted and not used.
      */
     public void start(SupportFragment toFragment, int launchMode) {
         getFragmentManager().beginTransaction()

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
 import java.lang.reflect.InvocationTargetException;
@@ -37,15 +36,11 @@ public class EasyPermissions {
     }
 
     /**
-     * Asks for perms at once; host is an Activity or a support Fragment, and its
-     * onRequestPermissionsResult gets the answer. The rationale is not shown.
+     * Asks for perms at once; host is the Activity whose onRequestPermissionsResult gets the
+     * answer. The rationale is not shown.
      */
     public static void requestPermissions(Object host, String rationale, int requestCode, String... perms) {
-        if (host instanceof Activity) {
-            ActivityCompat.requestPermissions((Activity) host, perms, requestCode);
-        } else {
-            ((Fragment) host).requestPermissions(perms, requestCode);
-        }
+        ActivityCompat.requestPermissions((Activity) host, perms, requestCode);
     }
 
     /**

@@ -26,15 +26,9 @@ public class TakePhotoImpl implements TakePhoto {
     private static final int REQUEST_CAPTURE = 1001;
     private static final int REQUEST_PICK = 1002;
 
-    private Activity mActivity;
-    private Fragment mFragment;
+    private final Fragment mFragment;
     private final TakeResultListener mListener;
     private Uri mOutPutUri;
-
-    public TakePhotoImpl(Activity activity, TakeResultListener listener) {
-        mActivity = activity;
-        mListener = listener;
-    }
 
     public TakePhotoImpl(Fragment fragment, TakeResultListener listener) {
         mFragment = fragment;
@@ -100,7 +94,7 @@ public class TakePhotoImpl implements TakePhoto {
      * Copies a content uri's bytes into a new file in the cache dir and returns its path.
      */
     private String copyToCache(Uri uri) throws IOException {
-        Context context = getContext();
+        Context context = mFragment.getContext();
         File file = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
@@ -113,15 +107,7 @@ public class TakePhotoImpl implements TakePhoto {
         return file.getPath();
     }
 
-    private Context getContext() {
-        return mActivity != null ? mActivity : mFragment.getContext();
-    }
-
     private void startActivityForResult(Intent intent, int requestCode) {
-        if (mActivity != null) {
-            mActivity.startActivityForResult(intent, requestCode);
-        } else {
-            mFragment.startActivityForResult(intent, requestCode);
-        }
+        mFragment.startActivityForResult(intent, requestCode);
     }
 }

@@ -63,7 +63,7 @@ public class PersonInfoFragment extends BaseFragment implements IPersonView {
     }
 
     private void initView() {
-        // The picked (and cropped, compressed) file's path comes back here and is uploaded.
+        // The picked file's path comes back here and is uploaded.
         takePhoto = new TakePhotoImpl(this, new TakePhoto.TakeResultListener() {
             @Override
             public void takeSuccess(String path) {

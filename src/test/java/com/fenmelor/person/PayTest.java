@@ -2,9 +2,6 @@ package com.fenmelor.person;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,11 +16,8 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,14 +89,7 @@ public class PayTest extends AppTest {
         Activity pay = payScreen("1001");
         pay(pay, 2);
         idleUntil(() -> ((TextView) pay.findViewById(R.id.bank_info)).getText().toString().startsWith("持卡人：张三"));
-        File photo = File.createTempFile("bank", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        click(pay, R.id.upload_bank);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickFromAlbum(pay, R.id.upload_bank, Activity.RESULT_OK);
         idleUntil(() -> ((ImageView) pay.findViewById(R.id.bank_image)).getDrawable() != null);
     }
 

@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -28,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,12 +61,6 @@ public class PersonTest extends AppTest {
         return intent.getComponent().getShortClassName() + " " + intent.getSerializableExtra("act_type");
     }
 
-    private static void choose(int which) {
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        items.performItemClick(null, which, which);
-        idle(0);
-    }
-
     @Test
     public void personTabRowsOpenTheirPages() {
         Activity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -104,22 +94,10 @@ public class PersonTest extends AppTest {
         idleUntil(login("13800138000", "123456")::isFinishing);
         Activity info = launch(StartType.PersonInfo, null);
         assertEquals("13800138000", ((TextView) info.findViewById(R.id.mobile_text)).getText().toString());
-        File photo = File.createTempFile("head", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{1, 2, 3});
-        }
         BusProvider.getInstance().register(this);
         try {
-            click(info, R.id.head_image);
-            choose(1);
-            Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
-            shadowOf(info).receiveResult(pick, Activity.RESULT_CANCELED, null);
-            idle(0);
-            click(info, R.id.head_image);
-            choose(1);
-            pick = shadowOf(info).getNextStartedActivityForResult().intent;
-            assertEquals(Intent.ACTION_PICK, pick.getAction());
-            shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            pickFromAlbum(info, R.id.head_image, Activity.RESULT_CANCELED);
+            assertEquals(Intent.ACTION_PICK, pickFromAlbum(info, R.id.head_image, Activity.RESULT_OK).getAction());
             idleUntil(() -> heads.size() == 1);
         } finally {
             BusProvider.getInstance().unregister(this);
@@ -130,10 +108,7 @@ public class PersonTest extends AppTest {
         assertTrue(heads.get(0).startsWith("http://img.app.example/upload/"));
 
         server.expireSessions();
-        click(info, R.id.head_image);
-        choose(1);
-        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickFromAlbum(info, R.id.head_image, Activity.RESULT_OK);
         waitToast("登录已过期，请重新登录");
         assertFalse(SettingPreferences.isLogin());
         assertEquals(1, heads.size());

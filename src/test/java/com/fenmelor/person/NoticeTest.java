@@ -28,7 +28,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +106,25 @@ public class NoticeTest extends AppTest {
         idle(0);
         assertEquals("公告", a.getSupportActionBar().getTitle());
         assertTrue(a.findViewById(R.id.recyclerView).isShown());
+    }
+
+    @Test
+    public void eachPictureShowsItsOwnImage() {
+        Map<String, Object> notice = ((List<Map<String, Object>>) server.data().get("notices")).get(1);
+        Object content = notice.put("content", "<img src=\"http://img.app.example/notice_1.png\">"
+                + "<img src=\"http://img.app.example/banner1.png\">");
+        try {
+            TextView d = open(launch(StartType.Notice, null), 1, true);
+            idleUntil(() -> {
+                Set<Integer> colours = new HashSet<>();
+                for (ImageSpan i : ((Spanned) d.getText()).getSpans(0, d.length(), ImageSpan.class))
+                    if (i.getDrawable() instanceof BitmapDrawable)
+                        colours.add(((BitmapDrawable) i.getDrawable()).getBitmap().getPixel(1, 1));
+                return colours.size() == 2;
+            });
+        } finally {
+            notice.put("content", content);
+        }
     }
 
     @Test

@@ -94,6 +94,14 @@ public class PayTest extends AppTest {
     }
 
     @Test
+    public void refusedOrderLeavesThePayButtonUsable() {
+        Activity pay = payScreen("nope");
+        pay(pay, 1);
+        waitToast("订单不存在");
+        assertTrue(pay.findViewById(R.id.pay_btn).isEnabled());
+    }
+
+    @Test
     public void emptyAnswerAndExpiredLogin() {
         Activity pay = payScreen("empty");
         pay(pay, 1);

@@ -10,7 +10,9 @@ import com.fenmelor.person.ui.main.MainActivity;
 import com.fenmelor.person.ui.start.StartActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,5 +53,18 @@ public class StartTest extends AppTest {
         idle(2100 - (SystemClock.uptimeMillis() - start));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backDuringTheSplashSkipsTheJump() {
+        SettingPreferences.setFirstUse(false);
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StartActivity.class)).setup();
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        // The delayed jump runs on a page that is gone: it is skipped, and nothing throws.
+        idle(2100);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

@@ -277,15 +277,7 @@ public class BackendServer implements HttpHandler {
             return result(169, "登录已过期，请重新登录", null);
         }
         if ("/api/bank/info.do".equals(path)) {
-            Map<String, Object> bank = (Map<String, Object>) user.get("bank");
-            if (bank == null) {
-                return ok(null);
-            }
-            Map<String, Object> info = new LinkedHashMap<>(bank);
-            if (user.get("bankImage") != null) {
-                info.put("image", user.get("bankImage"));
-            }
-            return ok(info);
+            return ok(user.get("bank"));
         } else if (pay.matches()) {
             if (missing(p, "id")) {
                 return badParams();
@@ -312,7 +304,6 @@ public class BackendServer implements HttpHandler {
             user.put("headUrl", url);
             return ok(url);
         }
-        user.put("bankImage", url);
         return ok(null);
     }
 

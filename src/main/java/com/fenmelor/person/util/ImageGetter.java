@@ -14,12 +14,15 @@ import com.fenmelor.common.base.DoApplication;
 import com.fenmelor.common.util.DisplayUtil;
 import com.fenmelor.common.util.LogUtil;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * html parse的图片获取器
  */
 
 public class ImageGetter implements Html.ImageGetter {
-    Bitmap cacheBitmap;
+    Map<String, Bitmap> cacheBitmaps = new HashMap<>();
     private static Drawable placeholderLoading;
     private LoadCompleteListener loadCompleteListener;
 
@@ -29,12 +32,10 @@ public class ImageGetter implements Html.ImageGetter {
      * @param source 图片网址
      */
     @Override
-    public Drawable getDrawable(String source) {
+    public Drawable getDrawable(final String source) {
         // 如果已经有缓存图片直接返回
-        if (cacheBitmap != null) {
-            // Once one image has loaded, every later call returns that same bitmap, whatever the
-            // source.
-            return handlerBitmapToDrawable(cacheBitmap);
+        if (cacheBitmaps.containsKey(source)) {
+            return handlerBitmapToDrawable(cacheBitmaps.get(source));
         }
         // Loading is asynchronous, so the first call always returns the placeholder and the
         // listener must trigger a new parse.
@@ -44,7 +45,7 @@ public class ImageGetter implements Html.ImageGetter {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        cacheBitmap = resource;
+                        cacheBitmaps.put(source, resource);
                         LogUtil.e(resource.toString());
                         if (loadCompleteListener != null) {
                             loadCompleteListener.onComplete();

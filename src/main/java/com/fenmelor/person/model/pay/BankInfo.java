@@ -7,10 +7,6 @@ public class BankInfo {
     private String fullname;
     private String bankName;
     private String cardNo;
-    /**
-     * 银行卡图片地址
-     */
-    private String image;
 
     public String getFullname() {
         return fullname;
@@ -22,9 +18,5 @@ public class BankInfo {
 
     public String getCardNo() {
         return cardNo;
-    }
-
-    public String getImage() {
-        return image;
     }
 }

@@ -144,7 +144,8 @@ public class PayFragment extends BaseFragment implements IPayView {
     void click(View view) {
         switch (view.getId()) {
             case R.id.pay_btn:
-                // Enabled again by error(), which the presenter calls when each request ends.
+                // Enabled again by dismissLoading(), which NetSubscriber calls at every end of the
+                // request, an error included.
                 payBtn.setEnabled(false);
                 if (select == PAY_WX) {
                     payPresenter.wxPay(insur, id);
@@ -246,6 +247,7 @@ public class PayFragment extends BaseFragment implements IPayView {
     @Override
     public void dismissLoading() {
         hideProDialog();
+        payBtn.setEnabled(true);
     }
 
     @Override

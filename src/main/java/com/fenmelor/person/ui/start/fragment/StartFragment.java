@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.fenmelor.common.base.BaseFragment;
 import com.fenmelor.person.R;
@@ -24,6 +25,7 @@ public class StartFragment extends BaseFragment{
 
     @BindView(R.id.logoImage)
     ImageView logoImage;
+    private Unbinder unbinder;
 
     public static SupportFragment newInstance(){
         return new StartFragment();
@@ -33,7 +35,7 @@ public class StartFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View main = inflater.inflate(R.layout.fragment_start, container, false);
-        ButterKnife.bind(this, main);
+        unbinder = ButterKnife.bind(this, main);
         // Fades the logo in over 1.5 seconds, before the 2 second jump below.
         logoImage.animate().alphaBy(0).alpha(1).setDuration(1500);
         logoImage.postDelayed(new Runnable() {
@@ -55,5 +57,6 @@ public class StartFragment extends BaseFragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 }

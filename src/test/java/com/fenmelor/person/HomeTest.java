@@ -3,6 +3,7 @@ package com.fenmelor.person;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -64,12 +65,34 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void bannerTurnsEveryThreeSecondsAndOpensItsPage() {
+    public void categoriesBeyondFourShowInASecondRow() {
+        List<Map<String, Object>> saved = categories();
+        List<Map<String, Object>> five = new ArrayList<>(saved);
+        five.addAll(saved.subList(0, 2));
+        server.data().put("categories", five);
+        try {
+            RecyclerView list = home();
+            idleUntil(() -> activity.findViewById(R.id.head_gridview) != null
+                    && ((GridView) activity.findViewById(R.id.head_gridview)).getChildCount() == 5);
+            ((GridView) activity.findViewById(R.id.head_gridview)).getChildAt(4).performClick();
+            assertEquals(2, products(list));
+        } finally {
+            server.data().put("categories", saved);
+        }
+    }
+
+    @Test
+    public void bannerDotsFollowTheNetworkListItTurnsEveryThreeSecondsAndOpensItsPage() {
+        SettingPreferences.setHomeBannerCache("[{\"image\":\"http://img.app.example/banner1.png\"}]");
         home();
         idleUntil(() -> activity.findViewById(R.id.home_banner) != null
-                && ((ViewPager) activity.findViewById(R.id.home_banner)).getAdapter() != null);
+                && ((ViewPager) activity.findViewById(R.id.home_banner)).getAdapter() != null
+                && ((ViewPager) activity.findViewById(R.id.home_banner)).getAdapter().getCount() == 2);
         ViewPager banner = (ViewPager) activity.findViewById(R.id.home_banner);
-        assertEquals(2, banner.getAdapter().getCount());
+        // The dots' wanted width: 12 dp for each page.
+        View dots = activity.findViewById(R.id.indicator);
+        dots.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals((int) (2 * 12 * dots.getResources().getDisplayMetrics().density), dots.getMeasuredWidth());
         assertEquals(0, banner.getCurrentItem());
         idle(3000);
         assertEquals(1, banner.getCurrentItem());

@@ -1,6 +1,7 @@
 package com.fenmelor.person.common.view;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -45,8 +46,17 @@ public class MaterialIndicator extends View implements ViewPager.OnPageChangeLis
         setCount(adapter.getCount() - 1);
     }
 
-    public void setAdapter(BannerPagerAdapter adapter) {
+    /**
+     * One dot per page, following the adapter's later data changes.
+     */
+    public void setAdapter(final BannerPagerAdapter adapter) {
         setCount(adapter.getCount());
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                setCount(adapter.getCount());
+            }
+        });
     }
 
     public void setOnPagerChangeListener(OnPagerChangeListener listener) {

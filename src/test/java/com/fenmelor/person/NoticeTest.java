@@ -43,12 +43,18 @@ public class NoticeTest extends AppTest {
         return ((TextView) v.findViewById(id)).getText().toString().trim();
     }
 
+    /** The colours of the loaded pictures the text shows. */
+    private static Set<Integer> colours(CharSequence s) {
+        Set<Integer> colours = new HashSet<>();
+        for (ImageSpan i : ((Spanned) s).getSpans(0, s.length(), ImageSpan.class))
+            if (i.getDrawable() instanceof BitmapDrawable)
+                colours.add(((BitmapDrawable) i.getDrawable()).getBitmap().getPixel(1, 1));
+        return colours;
+    }
+
     /** Shows notice_1.png (#F4511E, maybe as RGB 565). */
     private static boolean hasImage(CharSequence s) {
-        for (ImageSpan i : ((Spanned) s).getSpans(0, s.length(), ImageSpan.class))
-            if (i.getDrawable() instanceof BitmapDrawable
-                    && (((BitmapDrawable) i.getDrawable()).getBitmap().getPixel(1, 1) & 0xF8FCF8) == 0xF05018) return true;
-        return false;
+        return colours(s).stream().anyMatch(c -> (c & 0xF8FCF8) == 0xF05018);
     }
 
     private static RecyclerView list(Activity a) {
@@ -115,13 +121,7 @@ public class NoticeTest extends AppTest {
                 + "<img src=\"http://img.app.example/banner1.png\">");
         try {
             TextView d = open(launch(StartType.Notice, null), 1, true);
-            idleUntil(() -> {
-                Set<Integer> colours = new HashSet<>();
-                for (ImageSpan i : ((Spanned) d.getText()).getSpans(0, d.length(), ImageSpan.class))
-                    if (i.getDrawable() instanceof BitmapDrawable)
-                        colours.add(((BitmapDrawable) i.getDrawable()).getBitmap().getPixel(1, 1));
-                return colours.size() == 2;
-            });
+            idleUntil(() -> colours(d.getText()).size() == 2);
         } finally {
             notice.put("content", content);
         }

@@ -120,8 +120,14 @@ public class NoticeTest extends AppTest {
         Object content = notice.put("content", "<img src=\"http://img.app.example/notice_1.png\">"
                 + "<img src=\"http://img.app.example/banner1.png\">");
         try {
-            TextView d = open(launch(StartType.Notice, null), 1, true);
+            Activity a = launch(StartType.Notice, null);
+            TextView d = open(a, 1, true);
             idleUntil(() -> colours(d.getText()).size() == 2);
+            a.onBackPressed();
+            idle(0);
+            texts.clear();
+            TextView again = open(a, 1, true);
+            idleUntil(() -> colours(again.getText()).size() == 2);
         } finally {
             notice.put("content", content);
         }

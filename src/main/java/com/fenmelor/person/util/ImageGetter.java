@@ -37,8 +37,7 @@ public class ImageGetter implements Html.ImageGetter {
         if (cacheBitmaps.containsKey(source)) {
             return handlerBitmapToDrawable(cacheBitmaps.get(source));
         }
-        // Loading is asynchronous, so the first call always returns the placeholder and the
-        // listener must trigger a new parse.
+        // Loading is usually asynchronous: the placeholder shows and the listener triggers a new parse.
         Glide.with(DoApplication.getInstance())
                 .load(source)
                 .asBitmap()
@@ -52,7 +51,9 @@ public class ImageGetter implements Html.ImageGetter {
                         }
                     }
                 });
-        return getPlaceholderLoading();
+        // A bitmap in Glide's memory arrives inside into(); its re-parse ran nested in this one and
+        // would be overwritten by a placeholder here, so return the bitmap.
+        return handlerBitmapToDrawable(cacheBitmaps.get(source));
     }
 
     private static Drawable getPlaceholderLoading() {

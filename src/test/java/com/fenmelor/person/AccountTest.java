@@ -10,6 +10,7 @@ import com.fenmelor.person.net.APIException;
 import com.fenmelor.person.net.APIManager;
 import com.fenmelor.person.net.NetSubscriber;
 import com.fenmelor.person.net.ResultFunc;
+import com.fenmelor.person.net.TokenInvalidException;
 import com.fenmelor.person.net.TokenUtil;
 import com.fenmelor.person.net.cookie.CookieManger;
 import com.fenmelor.person.ui.common.StartType;
@@ -28,10 +29,12 @@ import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -46,6 +49,22 @@ public class AccountTest extends AppTest {
                 .map(new ResultFunc<>()).toBlocking().first();
         assertEquals(3, categories.size());
         assertTrue(SettingPreferences.hasToken());
+
+        SettingPreferences.saveToken("stale");
+        assertEquals(3, APIManager.getInstance().getBaseApi().queryHomeCategory()
+                .map(new ResultFunc<>()).timeout(5, TimeUnit.SECONDS).toBlocking().first().size());
+        assertNotEquals("stale", SettingPreferences.getToken());
+
+        SettingPreferences.saveToken("stale");
+        Object key = server.data().put("clientKey", "changed");
+        try {
+            APIManager.getInstance().getBaseApi().queryHomeCategory().timeout(5, TimeUnit.SECONDS).toBlocking().first();
+            fail();
+        } catch (APIException e) {
+            assertEquals("参数错误:404", e.errorMessage);
+        } finally {
+            server.data().put("clientKey", key);
+        }
     }
 
     @Test
@@ -172,7 +191,12 @@ public class AccountTest extends AppTest {
         assertThrows("{code:500}", "服务器出错:8500");
 
         SettingPreferences.saveToken("");
-        assertEquals("x", new ResultFunc<String>().call(result("{code:101,data:'x'}")));
+        try {
+            new ResultFunc<String>().call(result("{code:101,data:'x'}"));
+            fail();
+        } catch (TokenInvalidException e) {
+            // the token is fetched again below
+        }
         idleUntil(SettingPreferences::hasToken);
 
         NetSubscriber<Object> subscriber = new NetSubscriber<Object>() {

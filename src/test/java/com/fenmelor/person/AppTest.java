@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -153,6 +155,14 @@ public abstract class AppTest {
         shadowOf(activity).receiveResult(pick, resultCode, new Intent().setData(Uri.fromFile(photo)));
         idle(0);
         return pick;
+    }
+
+    /** Destroys the fragment's view and makes it again, as a tab host does on coming back to a tab. */
+    protected static void recreateView(FragmentActivity activity, Fragment fragment) {
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -24,11 +24,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTest {
     private CommonActivity activity;
+    private HomeFragment fragment;
 
     /** Shows the home screen in CommonActivity's container. */
     private RecyclerView home() {
         activity = launch(CommonActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class));
-        activity.loadRootFragment(R.id.fl_container, new HomeFragment());
+        activity.loadRootFragment(R.id.fl_container, fragment = new HomeFragment());
         idle(0);
         return (RecyclerView) activity.findViewById(R.id.recyclerView);
     }
@@ -61,6 +62,13 @@ public class HomeTest extends AppTest {
 
         tapRow(list, 2);
         assertEquals("http://m.app.example/guide.do?id=22",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+
+        recreateView(activity, fragment);
+        RecyclerView again = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        idleUntil(() -> again.getAdapter() != null && products(again) == 3);
+        tapRow(again, 2);
+        assertEquals("http://m.app.example/guide.do?id=12",
                 shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 

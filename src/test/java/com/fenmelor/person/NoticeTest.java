@@ -26,6 +26,7 @@ import com.fenmelor.person.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -97,6 +98,21 @@ public class NoticeTest extends AppTest {
         assertEquals(DateUtil.parseDateMessage("2017-05-02 10:30:00"), text(r, R.id.message_time));
         assertEquals("本周六凌晨系统升级，期间暂停服务。", text(r, R.id.message_content));
         assertEquals("0", DoApplication.getPreferenceUtil().getString("setting_message_count"));
+
+        List<?> seed = (List<?>) server.data().get("notices");
+        server.data().put("notices", new ArrayList<>(seed.subList(1, 2)));
+        RecyclerView again;
+        try {
+            recreateView((CommonActivity) a, ((CommonActivity) a).getSupportFragmentManager().findFragmentById(R.id.fl_container));
+            again = (RecyclerView) a.findViewById(R.id.recyclerView);
+            idleUntil(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 1
+                    && again.getChildCount() == 1 && "新产品上线".equals(text(again.getChildAt(0), R.id.message_title)));
+        } finally {
+            server.data().put("notices", seed);
+        }
+        tapRow(again, 0);
+        idleUntil(() -> a.findViewById(R.id.message_title) != null
+                && "新产品上线".equals(text((View) a.findViewById(R.id.message_detail).getParent(), R.id.message_title)));
     }
 
     @Test
@@ -218,5 +234,18 @@ public class NoticeTest extends AppTest {
         idle(500);
         assertEquals(1, texts.size());
         assertEquals("旅行险已上线，欢迎选购。", d.getText().toString().trim());
+
+        Map<String, Object> notice = ((List<Map<String, Object>>) server.data().get("notices")).get(1);
+        Object content = notice.remove("content");
+        try {
+            Activity b = launch(StartType.Notice, null);
+            tapRow(list(b), 1);
+            idleUntil(() -> b.findViewById(R.id.message_detail) != null
+                    && "新产品上线".equals(text((View) b.findViewById(R.id.message_detail).getParent(), R.id.message_title)));
+            idle(500);
+            assertFalse(ShadowToast.showedToast("网络异常"));
+        } finally {
+            notice.put("content", content);
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -13,12 +14,14 @@ import android.widget.TextView;
 import com.fenmelor.person.config.BusProvider;
 import com.fenmelor.person.config.SettingPreferences;
 import com.fenmelor.person.model.user.UserInfo;
+import com.fenmelor.person.ui.common.CommonActivity;
 import com.fenmelor.person.ui.common.StartType;
 import com.fenmelor.person.ui.login.event.UserEvent;
 import com.fenmelor.person.ui.main.MainActivity;
 import com.fenmelor.person.ui.person.event.ImageEvent;
 import com.fenmelor.person.util.PhotoChoice;
 import com.fenmelor.share.ShareUtil;
+import com.jph.takephoto.app.TakePhotoImpl;
 import com.squareup.otto.Subscribe;
 
 import org.junit.Test;
@@ -116,9 +119,13 @@ public class PersonTest extends AppTest {
 
     @Test
     public void dismissedPhotoChoiceAnswersTheWebCallbacksOnce() {
-        Activity activity = launch(StartType.Login, null);
+        CommonActivity activity = launch(StartType.Login, null);
         List<Object> answers = new ArrayList<>();
-        new PhotoChoice(activity).showDialog(null, false, answers::add, answers::add);
+        PhotoChoice choice = new PhotoChoice(activity);
+        choice.showDialog(new TakePhotoImpl(activity.getSupportFragmentManager().findFragmentById(R.id.fl_container), null), false);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        idle(0);
+        choice.showDialog(null, false, answers::add, answers::add);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.dismiss();
         idle(0);

@@ -1,12 +1,16 @@
 package com.fenmelor.person.net;
 
 import com.fenmelor.common.util.LogUtil;
+import com.fenmelor.person.config.SettingPreferences;
+import com.fenmelor.person.model.net.HttpResult;
+import com.fenmelor.person.model.net.Token;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import rx.Observable;
+import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
@@ -47,13 +51,20 @@ public class ProxyHandler implements InvocationHandler{
                             // The target method must return an Observable, or this cast throws
                             // ClassCastException inside the stream.
                             result = method.invoke(mProxyObject, args);
-                            return (Observable<?>) result;
+                            // 服务器报token失效时抛出TokenInvalidException，由下面的retryWhen刷新token后重试
+                            return ((Observable<HttpResult<?>>) result).doOnNext(new Action1<HttpResult<?>>() {
+                                @Override
+                                public void call(HttpResult<?> httpResult) {
+                                    if (httpResult.getCode() == ResultFunc.ERROR_TOKEN) throw new TokenInvalidException();
+                                }
+                            });
                         } catch (InvocationTargetException ex) {
                             LogUtil.e("token is need refresh InvocationTargetException");
+                            return Observable.error(ex.getCause());
                         } catch (IllegalAccessException ex) {
                             LogUtil.e("token is illegal IllegalAccessException");
                         }
-                        // Reached only after a reflection failure, which has already been logged.
+                        // Reached only after an IllegalAccessException, which has already been logged.
                         return null;
                     }
                 })
@@ -90,6 +101,14 @@ public class ProxyHandler implements InvocationHandler{
         // The lock is on the class, so all handler instances share it when they read the refresh
         // error.
         synchronized (ProxyHandler.class){
+            // 取一个新的token保存后重试原请求；取token失败时记下这个异常
+            try {
+                HttpResult<Token> tokenResult = TokenUtil.getToken().toBlocking().first();
+                SettingPreferences.saveToken(new ResultFunc<Token>().call(tokenResult).getToken());
+                mRefreshTokenError = null;
+            } catch (Throwable e) {
+                mRefreshTokenError = e;
+            }
             // If a refresh failure is recorded, the retry stops with that failure rather than
             // looping again.
             if(mRefreshTokenError != null){

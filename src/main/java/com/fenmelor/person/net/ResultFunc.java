@@ -12,7 +12,7 @@ import rx.functions.Func1;
  */
 public class ResultFunc<T> implements Func1<HttpResult<T>, T> {
     // token出错
-    private static final int ERROR_TOKEN = 101;
+    static final int ERROR_TOKEN = 101;
     // 请求参数出错
     private static final int ERROR_PARAMS = 100;
     // token过期
@@ -24,8 +24,9 @@ public class ResultFunc<T> implements Func1<HttpResult<T>, T> {
 
         // 2、处理请求异常
         if(httpResult.getCode() == ERROR_TOKEN){
-            // 刷新token
+            // 刷新token，这次请求以TokenInvalidException结束
             TokenUtil.getToken();
+            throw new TokenInvalidException();
         }else if(httpResult.getCode() == ERROR_PARAMS){
             // 这里按照服务器定的统一规则，404
             throw new APIException("参数错误:" + 404);

@@ -22,14 +22,15 @@ public class TokenUtil {
     /**
      * 用于获取token的时间
      */
-    private static final long time = System.currentTimeMillis();
+    private static long time;
 
     /**
      * 直接更新Token的值。保存到本地TOKEN中，如果发生错误返回错误
      */
-    public static Observable<HttpResult<Token>> getToken(){
+    public static synchronized Observable<HttpResult<Token>> getToken(){
         // The request and the signature must use the same time, because the server checks it
-        // against the sign.
+        // against the sign; each token request takes the time it is made.
+        time = System.currentTimeMillis();
         Observable<HttpResult<Token>> tokenObserver = APIManager.getInstance().getBaseApi()
                 .getToken("YOUR_CLIENT_ID", createSecret(), "auth_code", time);
                 // This subscription sends one request and saves the token. Retrofit observables

@@ -40,6 +40,7 @@ public class PhotoChoice {
     public void showDialog(final TakePhoto takePhoto, final boolean hasCompress, ValueCallback<Uri> valueCallback, ValueCallback<Uri[]> valueCallbackHeight) {
         this.downValueCallback = valueCallback;
         this.heightValueCallback = valueCallbackHeight;
+        hasSelect = false;
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle("选择图片")
                 .setItems(R.array.camera_gallery, new DialogInterface.OnClickListener() {
@@ -78,8 +79,8 @@ public class PhotoChoice {
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                // hasSelect is never reset, so after one choice later dismissals on this instance
-                // send no null result.
+                // hasSelect is reset for each dialog, so only a dismissal without a choice sends
+                // the null result.
                 if (!hasSelect) {
                     if (downValueCallback != null) {
                         // 因为此类情况是h5调用系统相册调用，但是没有选择图片时返回给

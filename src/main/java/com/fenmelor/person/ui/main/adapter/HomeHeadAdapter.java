@@ -35,8 +35,10 @@ public class HomeHeadAdapter extends BaseAdapter {
         this.homeAdapter = homeAdapter;
     }
 
+    /** A new list starts at its first category, whose products HomeFragment then shows. */
     public void setData(List<HomeCategory> list) {
         this.list = list;
+        selectPosition = 0;
         notifyDataSetChanged();
     }
 

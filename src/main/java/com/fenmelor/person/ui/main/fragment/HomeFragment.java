@@ -77,11 +77,11 @@ public class HomeFragment extends BaseFragment implements IHomeView {
                         .build());
 
         // The adapter is created only once, so it survives view recreation while the fragment
-        // instance lives.
+        // instance lives; each new RecyclerView is given it.
         if (homeAdapter == null) {
             homeAdapter = new HomeAdapter(homeItemList);
-            mRecyclerView.setAdapter(homeAdapter);
         }
+        mRecyclerView.setAdapter(homeAdapter);
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
@@ -125,6 +125,8 @@ public class HomeFragment extends BaseFragment implements IHomeView {
     public void onDestroyView() {
         super.onDestroyView();
         homePresenter.detachView();
+        // The adapter outlives this list, so the list gives back its rows, the header among them.
+        mRecyclerView.setAdapter(null);
     }
 
     @Override

@@ -63,8 +63,8 @@ public class NoticeDetailFragment extends BaseFragment implements INoticeListVie
     }
 
     private void initView() {
-        // The request runs only when the presenter is first made, so recreating the view does not
-        // fetch again.
+        // The request runs when the presenter is made; onDestroyView drops the presenter, so a
+        // recreated view fetches again.
         if (noticePresenter == null) {
             noticePresenter = new NoticePresenter();
             noticePresenter.attachView(this);
@@ -81,6 +81,8 @@ public class NoticeDetailFragment extends BaseFragment implements INoticeListVie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        noticePresenter.detachView();
+        noticePresenter = null;
     }
 
     @Override
@@ -128,7 +130,10 @@ public class NoticeDetailFragment extends BaseFragment implements INoticeListVie
             }
         });
         // This parse starts image loading through the getter; its result is not set on the view.
-        Spanned spanned = Html.fromHtml(noticeInfo.getContent(), imageGetter, null);
-        SpannedUtil.addSpanClickable(getContext(), spanned);
+        // A notice without content has nothing to parse.
+        if (!TextUtils.isEmpty(noticeInfo.getContent())) {
+            Spanned spanned = Html.fromHtml(noticeInfo.getContent(), imageGetter, null);
+            SpannedUtil.addSpanClickable(getContext(), spanned);
+        }
     }
 }

@@ -61,16 +61,17 @@ public class NoticeFragment extends BaseFragment implements INoticeListView {
     private void initView() {
         if (getArguments() != null)
             type = getArguments().getInt("type");
+        // A recreated view attaches the kept presenter again, since onDestroyView detached it.
         if (noticePresenter == null) {
             noticePresenter = new NoticePresenter();
-            noticePresenter.attachView(this);
         }
+        noticePresenter.attachView(this);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         if (noticeAdapter == null) {
             noticeAdapter = new NoticeAdapter(noticeList);
-            mRecyclerView.setAdapter(noticeAdapter);
         }
+        mRecyclerView.setAdapter(noticeAdapter);
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
@@ -93,16 +94,14 @@ public class NoticeFragment extends BaseFragment implements INoticeListView {
 
     @Override
     public void onNoticeList(List<Notice> noticeList) {
-        // The field is replaced before the null check, so a null result leaves it null and a later
-        // tap fails.
+        // The adapter shows the list the field holds, so a tap finds the notice of its row.
         this.noticeList = noticeList;
+        noticeAdapter.setNewData(noticeList);
         // On an empty result the empty text replaces the spinner in the current empty view.
         if (noticeList == null || noticeList.size() == 0) {
             ((TextView) noticeAdapter.getEmptyView().findViewById(R.id.empty_text)).setVisibility(View.VISIBLE);
             noticeAdapter.getEmptyView().findViewById(R.id.load_view).setVisibility(View.GONE);
         } else {
-            // Results are appended, so a repeated fetch adds the same notices again.
-            noticeAdapter.addData(noticeList);
             noticeAdapter.notifyDataSetChanged();
         }
     }

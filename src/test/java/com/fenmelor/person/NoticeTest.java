@@ -162,7 +162,7 @@ public class NoticeTest extends AppTest {
     }
 
     @Test
-    public void imageOpensViewerZoomingInAndOutBackKeyClosesAtOnce() {
+    public void imageOpensViewerZoomingInAndOutOnBackOrBackKey() {
         Activity a = launch(StartType.Notice, null);
         TextView d = open(a, 0, true);
         ShadowChoreographer.setPaused(true);
@@ -183,6 +183,8 @@ public class NoticeTest extends AppTest {
         spans(d)[0].onClick(d);
         v = follow(a);
         v.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(v.isFinishing());
+        frames(500);
         assertTrue(v.isFinishing());
     }
 

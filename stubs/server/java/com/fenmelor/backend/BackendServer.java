@@ -1,4 +1,5 @@
-// Stand-in for the app's backend (the real one can't be had): an in-process HTTP server the JVM uses as its HTTP proxy.
+// Stand-in for the app's backend (the real one can't be had): an in-process HTTP server the JVM uses as its HTTP proxy,
+// and an HTTPS one that its HTTPS proxy tunnels to.
 package com.fenmelor.backend;
 
 import com.google.gson.Gson;
@@ -7,21 +8,30 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -30,12 +40,17 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * The app's backend on a loopback port. {@link #start()} makes it the JVM's HTTP proxy, so the app's own
  * addresses (http://api.app.example/..., m.app.example, portal.example, www.app.example, img.app.example,
- * patch.app.example) arrive here unchanged and are told apart by their Host header. State lives in memory,
- * seeded from backend-data.json on the classpath.
+ * patch.app.example) arrive here unchanged and are told apart by their Host header. https:// addresses reach
+ * the same answers through a CONNECT tunnel and TLS, with a certificate for www.app.example made at start
+ * and trusted by the JVM, as a device trusts its server's. State lives in memory, seeded from
+ * backend-data.json on the classpath.
  */
 @SuppressWarnings("unchecked")
 public class BackendServer implements HttpHandler {
@@ -48,6 +63,9 @@ public class BackendServer implements HttpHandler {
     private static final String TIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
     private final HttpServer mServer;
+    private final HttpsServer mHttpsServer;
+    /** Takes the HTTPS proxy's CONNECT requests and tunnels each to mHttpsServer. */
+    private final ServerSocket mTunnel;
     /** The parsed data file; users, notices and the version are changed in place. */
     private final Map<String, Object> mData;
     /** Every token handed out, by token.do or with a login. */
@@ -70,6 +88,87 @@ public class BackendServer implements HttpHandler {
         }
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this);
+        mHttpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mHttpsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        mHttpsServer.createContext("/", this);
+        mTunnel = new ServerSocket(0, 0, java.net.InetAddress.getByName("127.0.0.1"));
+    }
+
+    /** A new key and certificate for www.app.example, made with the JDK's keytool, which this JVM trusts. */
+    private static SSLContext tlsContext() throws IOException {
+        try {
+            File store = File.createTempFile("backend", ".p12");
+            store.delete();
+            store.deleteOnExit();
+            char[] password = "backend".toCharArray();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "backend", "-keyalg", "RSA", "-validity", "2", "-dname", "CN=www.app.example",
+                    "-ext", "SAN=dns:www.app.example", "-storetype", "PKCS12", "-keystore", store.getPath(),
+                    "-storepass", "backend").inheritIO().start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+            return context;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Answers each CONNECT and then copies bytes both ways between the client and the HTTPS server. */
+    private void tunnel() {
+        while (!mTunnel.isClosed()) {
+            try {
+                final Socket client = mTunnel.accept();
+                final Socket server = new Socket("127.0.0.1", mHttpsServer.getAddress().getPort());
+                InputStream in = client.getInputStream();
+                for (int matched = 0; matched < 4; ) {
+                    int c = in.read();
+                    if (c < 0) break;
+                    matched = c == "\r\n\r\n".charAt(matched) ? matched + 1 : (c == '\r' ? 1 : 0);
+                }
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(LATIN_1));
+                copy(in, server.getOutputStream(), server);
+                copy(server.getInputStream(), client.getOutputStream(), client);
+            } catch (IOException e) {
+                // closed, or one connection failed
+            }
+        }
+    }
+
+    private static void copy(final InputStream in, final OutputStream out, final Socket closeAfter) {
+        Thread copier = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, n);
+                        out.flush();
+                    }
+                } catch (IOException e) {
+                    // the other side closed
+                }
+                try {
+                    closeAfter.close();
+                } catch (IOException e) {
+                    // already closed
+                }
+            }
+        });
+        copier.setDaemon(true);
+        copier.start();
     }
 
     /**
@@ -84,8 +183,21 @@ public class BackendServer implements HttpHandler {
             throw new IllegalStateException(e);
         }
         backend.mServer.start();
+        backend.mHttpsServer.start();
+        final BackendServer tunneling = backend;
+        Thread tunnel = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                tunneling.tunnel();
+            }
+        });
+        tunnel.setDaemon(true);
+        tunnel.start();
+        SSLContext.setDefault(backend.mHttpsServer.getHttpsConfigurator().getSSLContext());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.mServer.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(backend.mTunnel.getLocalPort()));
         System.setProperty("http.nonProxyHosts", "");
         return backend;
     }
@@ -93,8 +205,16 @@ public class BackendServer implements HttpHandler {
     /** Stops the server and clears the proxy properties. */
     public void stop() {
         mServer.stop(0);
+        mHttpsServer.stop(0);
+        try {
+            mTunnel.close();
+        } catch (IOException e) {
+            // already closed
+        }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
         System.clearProperty("http.nonProxyHosts");
     }
 
@@ -103,7 +223,7 @@ public class BackendServer implements HttpHandler {
         return mSmsCodes.get(mobile);
     }
 
-    /** Changes the version that www.app.example/app/ver.txt names. */
+    /** Changes the version that https://www.app.example/app/ver.txt names (served over HTTPS only). */
     public synchronized void setVersion(int code, String name) {
         Map<String, Object> version = (Map<String, Object>) mData.get("version");
         version.put("versionCode", code);
@@ -147,7 +267,7 @@ public class BackendServer implements HttpHandler {
                 }
             } else if ("m.app.example".equals(host) || "portal.example".equals(host)) {
                 page(ex, path, params);
-            } else if ("www.app.example".equals(host) && "/app/ver.txt".equals(path)) {
+            } else if ("www.app.example".equals(host) && "/app/ver.txt".equals(path) && ex instanceof HttpsExchange) {
                 Map<String, Object> version = new LinkedHashMap<>((Map<String, Object>) mData.get("version"));
                 version.put("versionCode", ((Number) version.get("versionCode")).intValue());
                 send(ex, 200, "text/plain; charset=utf-8", GSON.toJson(version).getBytes(UTF_8));

@@ -122,9 +122,9 @@ public class ImagesDetailActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean b = false;
-        // A back key reaching onKeyDown finishes at once without the out animation.
+        // A back key reaching onKeyDown plays the out animation, as onBackPressed does.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            finish();
+            onBackPressed();
             b = true;
         } else {
             b = super.onKeyDown(keyCode, event);

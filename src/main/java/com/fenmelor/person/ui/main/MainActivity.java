@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     TextView topCity;
     @BindView(R.id.top_notice)
     TextView topNotice;
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
     private static final int RC_LOCATION_CONTACTS_PERM = 124;
     private static final int RC_SETTINGS_SCREEN = 125;
 
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             @Override
             public void run() {
                 if (topCity != null) {
-                    UpdateChecker.checkForDialog(MainActivity.this, "http://www.app.example/app/ver.txt");
+                    UpdateChecker.checkForDialog(MainActivity.this, "https://www.app.example/app/ver.txt");
                     locationAndContactsTask();
                 }
             }
@@ -188,12 +188,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         if (!isExit) {
             isExit = true;
             ToastUtil.showSuperToast("再按一次退出程序");
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
-                    // Runs on the Timer thread, not the main thread.
+                    // Runs on the Timer thread, not the main thread; the timer ends with it.
                     isExit = false;
+                    tExit.cancel();
                 }
             };
             tExit.schedule(task, 2000);

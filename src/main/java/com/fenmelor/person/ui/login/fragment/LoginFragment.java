@@ -82,9 +82,8 @@ public class LoginFragment extends BaseFragment implements ILoginView {
     void click(View view) {
         switch (view.getId()) {
             case R.id.login:
-                // The raw text is checked for emptiness and length, but the trimmed text is sent,
-                // so a value padded with spaces can pass the six-character check and still be
-                // shorter.
+                // The password is checked and sent as typed, as register and find-password send it;
+                // only the mobile is trimmed.
                 if (TextUtils.isEmpty(username.getText().toString())) {
                     ToastUtil.showErrorSuperToast("请输入用户名");
                 } else if (TextUtils.isEmpty(pass.getText().toString())) {
@@ -94,7 +93,7 @@ public class LoginFragment extends BaseFragment implements ILoginView {
                 } else if (pass.getText().toString().length()<6) {
                     ToastUtil.showErrorSuperToast("密码长度不能小于6位");
                 }else {
-                    iLoginPresenter.login(username.getText().toString().trim(), pass.getText().toString().trim());
+                    iLoginPresenter.login(username.getText().toString().trim(), pass.getText().toString());
                 }
                 break;
             case R.id.find_password:

@@ -47,11 +47,12 @@ public class PersonAdapter extends BaseMultiItemQuickAdapter<com.fenmelor.person
                     frameLayout.setBackgroundResource(R.color.white);
                 }
                 helper.setText(R.id.item_text, item.getItemName());
-                // A resource id of 0 means no icon; the view is only ever made visible here, never
-                // hidden, so a recycled row can keep an earlier icon.
+                // A resource id of 0 means no icon, so a recycled row hides an earlier one.
                 if (item.getResId() != 0) {
                     helper.setVisible(R.id.item_image, true);
                     helper.setImageResource(R.id.item_image, item.getResId());
+                } else {
+                    helper.setVisible(R.id.item_image, false);
                 }
                 // Positions 3 and 4 hide the right arrow; every other row shows it.
                 if (apdaterPosition == 3 || apdaterPosition == 4) {

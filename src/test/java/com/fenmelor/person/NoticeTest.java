@@ -88,7 +88,7 @@ public class NoticeTest extends AppTest {
     @Test
     public void listShowsNotices() {
         SettingPreferences.setMessageCount(3);
-        Activity a;
+        CommonActivity a;
         synchronized (server) {
             a = launch(StartType.Notice, null);
             assertTrue(a.findViewById(R.id.load_view).isShown());
@@ -103,7 +103,7 @@ public class NoticeTest extends AppTest {
         server.data().put("notices", new ArrayList<>(seed.subList(1, 2)));
         RecyclerView again;
         try {
-            recreateView((CommonActivity) a, ((CommonActivity) a).getSupportFragmentManager().findFragmentById(R.id.fl_container));
+            recreateView(a, a.getSupportFragmentManager().findFragmentById(R.id.fl_container));
             again = (RecyclerView) a.findViewById(R.id.recyclerView);
             idleUntil(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 1
                     && again.getChildCount() == 1 && "新产品上线".equals(text(again.getChildAt(0), R.id.message_title)));

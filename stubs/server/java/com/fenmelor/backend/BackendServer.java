@@ -24,6 +24,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -78,7 +79,7 @@ public class BackendServer implements HttpHandler {
     private final Map<String, byte[]> mUploads = new HashMap<>();
     private final List<Map<String, String>> mPatchReports = new ArrayList<>();
 
-    private BackendServer() throws IOException {
+    private BackendServer() throws Exception {
         InputStream in = BackendServer.class.getResourceAsStream("/backend-data.json");
         try {
             mData = GSON.fromJson(new InputStreamReader(in, UTF_8), new TypeToken<Map<String, Object>>() {
@@ -91,39 +92,33 @@ public class BackendServer implements HttpHandler {
         mHttpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mHttpsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
         mHttpsServer.createContext("/", this);
-        mTunnel = new ServerSocket(0, 0, java.net.InetAddress.getByName("127.0.0.1"));
+        mTunnel = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"));
     }
 
     /** A new key and certificate for www.app.example, made with the JDK's keytool, which this JVM trusts. */
-    private static SSLContext tlsContext() throws IOException {
-        try {
-            File store = File.createTempFile("backend", ".p12");
-            store.delete();
-            store.deleteOnExit();
-            char[] password = "backend".toCharArray();
-            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                    "-alias", "backend", "-keyalg", "RSA", "-validity", "2", "-dname", "CN=www.app.example",
-                    "-ext", "SAN=dns:www.app.example", "-storetype", "PKCS12", "-keystore", store.getPath(),
-                    "-storepass", "backend").inheritIO().start();
-            if (keytool.waitFor() != 0) {
-                throw new IOException("keytool failed");
-            }
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(store)) {
-                keys.load(in, password);
-            }
-            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            keyManagers.init(keys, password);
-            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            trust.init(keys);
-            SSLContext context = SSLContext.getInstance("TLS");
-            context.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
-            return context;
-        } catch (IOException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new IOException(e);
+    private static SSLContext tlsContext() throws Exception {
+        File store = File.createTempFile("backend", ".p12");
+        store.delete();
+        store.deleteOnExit();
+        char[] password = "backend".toCharArray();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "backend", "-keyalg", "RSA", "-validity", "2", "-dname", "CN=www.app.example",
+                "-ext", "SAN=dns:www.app.example", "-storetype", "PKCS12", "-keystore", store.getPath(),
+                "-storepass", new String(password)).inheritIO().start();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool failed");
         }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(keys);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+        return context;
     }
 
     /** Answers each CONNECT and then copies bytes both ways between the client and the HTTPS server. */
@@ -172,14 +167,14 @@ public class BackendServer implements HttpHandler {
     }
 
     /**
-     * Starts the server on a free loopback port and points the JVM's HTTP proxy at it.
+     * Starts the server on a free loopback port and points the JVM's HTTP and HTTPS proxies at it.
      */
     public static BackendServer start() {
         System.setProperty("java.awt.headless", "true");
         BackendServer backend;
         try {
             backend = new BackendServer();
-        } catch (IOException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         backend.mServer.start();

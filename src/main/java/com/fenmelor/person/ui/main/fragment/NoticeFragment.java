@@ -101,8 +101,6 @@ public class NoticeFragment extends BaseFragment implements INoticeListView {
         if (noticeList == null || noticeList.size() == 0) {
             ((TextView) noticeAdapter.getEmptyView().findViewById(R.id.empty_text)).setVisibility(View.VISIBLE);
             noticeAdapter.getEmptyView().findViewById(R.id.load_view).setVisibility(View.GONE);
-        } else {
-            noticeAdapter.notifyDataSetChanged();
         }
     }
 

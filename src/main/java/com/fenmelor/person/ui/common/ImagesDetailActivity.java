@@ -75,9 +75,9 @@ public class ImagesDetailActivity extends BaseActivity {
         mSmoothImageView.setOnTransformListener(new SmoothImageView.TransformListener() {
             @Override
             public void onTransformComplete(int mode) {
-                // Mode 2 marks the end of the outgoing transform; only then is the activity
-                // finished, so the close animation plays fully.
-                if (mode == 2) {
+                // Only the end of the outgoing transform finishes the activity, so the close
+                // animation plays fully.
+                if (mode == SmoothImageView.STATE_TRANSFORM_OUT) {
                     finish();
                 }
             }
@@ -121,14 +121,12 @@ public class ImagesDetailActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
         // A back key reaching onKeyDown plays the out animation, as onBackPressed does.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
-            b = true;
+            return true;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
-        return b;
     }
 }

@@ -21,7 +21,7 @@ import jp.wasabeef.glide.transformations.CropCircleTransformation;
  * Settings-style list with a profile header (type 1) and plain rows (type 2); it also sets divider
  * size and color per position.
  */
-public class PersonAdapter extends BaseMultiItemQuickAdapter<com.fenmelor.person.model.home.PersonItem>
+public class PersonAdapter extends BaseMultiItemQuickAdapter<PersonItem>
         implements FlexibleDividerDecoration.SizeProvider, FlexibleDividerDecoration.ColorProvider {
 
     public PersonAdapter(List<PersonItem> data) {
@@ -30,7 +30,7 @@ public class PersonAdapter extends BaseMultiItemQuickAdapter<com.fenmelor.person
         addItemType(2, R.layout.item_person);
     }
 
-    protected void convert(BaseViewHolder helper, com.fenmelor.person.model.home.PersonItem item) {
+    protected void convert(BaseViewHolder helper, PersonItem item) {
         switch (helper.getItemViewType()) {
             case 2:
                 FrameLayout frameLayout = helper.getView(R.id.item_main);

@@ -108,8 +108,7 @@ public class HomeFragment extends BaseFragment implements IHomeView {
     }
 
     private View getFooterView() {
-        View headView = LayoutInflater.from(getContext()).inflate(R.layout.footer_home, (ViewGroup) mRecyclerView.getParent(), false);
-        return headView;
+        return LayoutInflater.from(getContext()).inflate(R.layout.footer_home, (ViewGroup) mRecyclerView.getParent(), false);
     }
 
     private void initData() {

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -99,7 +98,7 @@ public class NoticeFragment extends BaseFragment implements INoticeListView {
         noticeAdapter.setNewData(noticeList);
         // On an empty result the empty text replaces the spinner in the current empty view.
         if (noticeList == null || noticeList.size() == 0) {
-            ((TextView) noticeAdapter.getEmptyView().findViewById(R.id.empty_text)).setVisibility(View.VISIBLE);
+            noticeAdapter.getEmptyView().findViewById(R.id.empty_text).setVisibility(View.VISIBLE);
             noticeAdapter.getEmptyView().findViewById(R.id.load_view).setVisibility(View.GONE);
         }
     }

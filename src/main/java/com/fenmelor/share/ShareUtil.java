@@ -14,7 +14,7 @@ import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 public class ShareUtil {
-    public static void showShareBroad(@Nullable final Activity act,int resId) {
+    public static void showShareBoard(@Nullable final Activity act,int resId) {
         final ShareContent shareContent=new ShareContent();
         shareContent.mTitle=DefaultContent.title;
         shareContent.mText=DefaultContent.text;

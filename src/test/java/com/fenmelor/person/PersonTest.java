@@ -139,7 +139,7 @@ public class PersonTest extends AppTest {
     @Test
     public void shareBoardCopiesTheLinkOrTellsSharingCantHappen() {
         Activity activity = launch(StartType.Login, null);
-        ShareUtil.showShareBroad(activity, R.mipmap.ic_launcher);
+        ShareUtil.showShareBoard(activity, R.mipmap.ic_launcher);
         ListView board = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(6, board.getAdapter().getCount());
         board.performItemClick(null, 5, 5);
@@ -147,7 +147,7 @@ public class PersonTest extends AppTest {
         assertTrue(cm.getText().toString().endsWith("pkgname=com.fenmelor.person"));
         assertEquals("复制链接成功", toast());
         ShadowToast.reset();
-        ShareUtil.showShareBroad(activity, R.mipmap.ic_launcher);
+        ShareUtil.showShareBoard(activity, R.mipmap.ic_launcher);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         assertTrue(toast().startsWith("无法分享到"));
     }

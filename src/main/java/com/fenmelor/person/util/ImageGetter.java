@@ -77,10 +77,10 @@ public class ImageGetter implements Html.ImageGetter {
         }
         int bitmapWidth = src.getWidth();
         int bitmapHeight = src.getHeight();
-        int pading = 10;
+        int padding = 10;
         Drawable d = new BitmapDrawable(DoApplication.getInstance().getResources(), src);
         int width, height = 0;
-        int screenWidth = DisplayUtil.getScreenWidth() - pading;
+        int screenWidth = DisplayUtil.getScreenWidth() - padding;
         // Very small images are shown at double size; for example 20x10 becomes 40x20.
         if (bitmapWidth < 30) {
             // 图片宽度小于30，将图片大小放大两倍展示

@@ -134,7 +134,7 @@ public interface BaseApi {
      */
     @FormUrlEncoded
     @POST("api/forgot/sms.do")
-    Observable<HttpResult<Object>> findPassowrdCode(@Field("mobile") String mobile);
+    Observable<HttpResult<Object>> findPasswordCode(@Field("mobile") String mobile);
 
     /**
      * {忘记密码}<br/>
@@ -146,7 +146,7 @@ public interface BaseApi {
      */
     @FormUrlEncoded
     @POST("api/forgot.do")
-    Observable<HttpResult<UserInfo>> findPassowrd(@Field("mobile") String mobile,
+    Observable<HttpResult<UserInfo>> findPassword(@Field("mobile") String mobile,
                                                   @Field("password") String password,
                                                   @Field("sms") String sms);
 

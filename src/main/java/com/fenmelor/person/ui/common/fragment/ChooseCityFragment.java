@@ -143,17 +143,17 @@ public class ChooseCityFragment extends BaseFragment {
      * Returns true when cityName is in citys, and shows an error toast when it is not.
      */
     private boolean hasCityTrue(String cityName) {
-        boolean isTure = false;
+        boolean isTrue = false;
         for (String cityStr : citys) {
             if (cityStr.equals(cityName)) {
-                isTure = true;
+                isTrue = true;
             }
         }
-        if (!isTure) {
+        if (!isTrue) {
             ToastUtil.showErrorSuperToast("该地区暂不支持此项服务，敬请期待！");
         }
 
-        return isTure;
+        return isTrue;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class FindPasswordPresenter extends BaseMvpPresenter<IFindPasswordView> {
     public void getFindCode(String mobile) {
         // Network call runs on the io scheduler and the callback runs on the main thread, so the
         // view may be touched in onResult.
-        Subscription subscription = APIManager.getInstance().getBaseApi().findPassowrdCode(mobile)
+        Subscription subscription = APIManager.getInstance().getBaseApi().findPasswordCode(mobile)
                 .subscribeOn(Schedulers.io())
                 .map(new ResultFunc<>())
                 .unsubscribeOn(Schedulers.io())
@@ -35,7 +35,7 @@ public class FindPasswordPresenter extends BaseMvpPresenter<IFindPasswordView> {
     }
 
     public void findPassword(String mobile, String password, String authCode) {
-        Subscription subscription = APIManager.getInstance().getBaseApi().findPassowrd(mobile, password, authCode)
+        Subscription subscription = APIManager.getInstance().getBaseApi().findPassword(mobile, password, authCode)
                 .subscribeOn(Schedulers.io())
                 .map(new ResultFunc<>())
                 .unsubscribeOn(Schedulers.io())

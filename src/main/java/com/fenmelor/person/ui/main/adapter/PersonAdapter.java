@@ -34,14 +34,14 @@ public class PersonAdapter extends BaseMultiItemQuickAdapter<PersonItem>
         switch (helper.getItemViewType()) {
             case 2:
                 FrameLayout frameLayout = helper.getView(R.id.item_main);
-                int apdaterPosition = helper.getAdapterPosition();
+                int adapterPosition = helper.getAdapterPosition();
                 // Rounded backgrounds depend on fixed adapter positions, so reordering or
                 // inserting rows changes which corners are drawn.
-                if (apdaterPosition == 1 || apdaterPosition == 3) {
+                if (adapterPosition == 1 || adapterPosition == 3) {
                     frameLayout.setBackgroundResource(R.drawable.shape_person_top);
-                } else if (apdaterPosition == 2 || apdaterPosition == 7) {
+                } else if (adapterPosition == 2 || adapterPosition == 7) {
                     frameLayout.setBackgroundResource(R.drawable.shape_person_bottom);
-                } else if (apdaterPosition == 0) {
+                } else if (adapterPosition == 0) {
                     frameLayout.setBackgroundResource(R.drawable.shape_person_all);
                 } else {
                     frameLayout.setBackgroundResource(R.color.white);
@@ -55,14 +55,14 @@ public class PersonAdapter extends BaseMultiItemQuickAdapter<PersonItem>
                     helper.setVisible(R.id.item_image, false);
                 }
                 // Positions 3 and 4 hide the right arrow; every other row shows it.
-                if (apdaterPosition == 3 || apdaterPosition == 4) {
+                if (adapterPosition == 3 || adapterPosition == 4) {
                     helper.setVisible(R.id.item_right_image, false);
                 } else {
                     helper.setVisible(R.id.item_right_image,true);
                 }
                 // Right-hand text appears only at position 4, and is cleared otherwise so recycled
                 // rows do not keep old text.
-                if (!TextUtils.isEmpty(item.getItemStr()) && apdaterPosition == 4) {
+                if (!TextUtils.isEmpty(item.getItemStr()) && adapterPosition == 4) {
                     helper.setText(R.id.item_right_text, item.getItemStr());
                 } else {
                     helper.setText(R.id.item_right_text, "");

@@ -84,7 +84,7 @@ public class PersonFragment extends BaseFragment {
                         CommonActivity.newInstance(getActivity(), StartType.Notice);
                         break;
                     case 3:
-                        ShareUtil.showShareBroad(getActivity(), R.mipmap.ic_launcher);
+                        ShareUtil.showShareBoard(getActivity(), R.mipmap.ic_launcher);
                         break;
                     case 5:
                         CommonActivity.newInstance(getActivity(), StartType.ChooseCity);

@@ -55,11 +55,11 @@ public class GuideFragment extends BaseFragment{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View main = inflater.inflate(R.layout.fragment_guide, null);
         ButterKnife.bind(this, main);
-        intView();
+        initView();
         return main;
     }
 
-    private void intView() {
+    private void initView() {
         // The guide is marked as seen as soon as it is built, even if the user leaves before the
         // last page.
         SettingPreferences.setFirstUse(false);

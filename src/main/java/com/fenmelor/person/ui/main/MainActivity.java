@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             setContentView(R.layout.activity_main);
             ButterKnife.bind(this);
             initView();
-            initDate();
+            initData();
         }
     }
 
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         }
     }
 
-    private void initDate() {
+    private void initData() {
         if (!TextUtils.isEmpty(SettingPreferences.getChooseCity())) {
             topCity.setText(SettingPreferences.getChooseCity());
         }

@@ -58,11 +58,11 @@ public class ChooseCityFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View mainView = inflater.inflate(R.layout.fragment_choose_city, container, false);
         ButterKnife.bind(this, mainView);
-        initDate();
+        initData();
         return mainView;
     }
 
-    private void initDate() {
+    private void initData() {
         BDLocationUtil.instance.init(getContext());
         BDLocationUtil.instance.setListener(new BDLocationListener() {
             @Override

@@ -55,11 +55,11 @@ public class LoginFragment extends BaseFragment implements ILoginView {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View mainView = inflater.inflate(R.layout.fragment_login, container, false);
         ButterKnife.bind(this, mainView);
-        initDate();
+        initData();
         return mainView;
     }
 
-    private void initDate() {
+    private void initData() {
         iLoginPresenter = new LoginPresenter();
         iLoginPresenter.attachView(this);
         // Called before any login request, presumably so a token is ready; its result is not used

@@ -56,11 +56,11 @@ public class RegisterFragment extends BaseFragment implements IRegisterView {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View mainView = inflater.inflate(R.layout.fragment_register, container, false);
         ButterKnife.bind(this, mainView);
-        initDate();
+        initData();
         return attachToSwipeBack(mainView);
     }
 
-    private void initDate() {
+    private void initData() {
         mRegisterPresenter = new RegisterPresenter();
         mRegisterPresenter.attachView(this);
 

@@ -39,11 +39,11 @@ public class GuideFragment extends BaseFragment{
 
     ImageAdapter mAdapter;
     /**
-     * resInt1, resInt2 and bottomText are read with the same index, so all three must keep the
-     * same length.
+     * topImages, backgroundImages and bottomText are read with the same index, so all three must
+     * keep the same length.
      */
-    private int[] resInt1 = new int[]{R.mipmap.guide_top_1, R.mipmap.guide_top_2};
-    private int[] resInt2 = new int[]{R.mipmap.guide_bg_1, R.mipmap.guide_bg_2};
+    private int[] topImages = new int[]{R.mipmap.guide_top_1, R.mipmap.guide_top_2};
+    private int[] backgroundImages = new int[]{R.mipmap.guide_bg_1, R.mipmap.guide_bg_2};
     private String[] bottomText = new String[]{"家电服务找的咚\n一键下单不用愁", "的咚报修服务品类"};
 
     public static SupportFragment newInstance(){
@@ -90,11 +90,11 @@ public class GuideFragment extends BaseFragment{
         private List<View> viewList = new ArrayList<>();
 
         public ImageAdapter(){
-            for (int i = 0; i < resInt1.length; i++){
+            for (int i = 0; i < topImages.length; i++){
                 // 每个页面的Item数据
                 View v = LayoutInflater.from(getActivity()).inflate(R.layout.item_guide, null);
                 ImageView image1 = (ImageView) v.findViewById(R.id.image_1);
-                image1.setImageResource(resInt1[i]);
+                image1.setImageResource(topImages[i]);
                 ViewGroup.LayoutParams layoutParams = image1.getLayoutParams();
                 // Height follows a 720:400 ratio to screen width and is then doubled; on a 1080
                 // pixel wide screen that gives 600, then 1200.
@@ -102,7 +102,7 @@ public class GuideFragment extends BaseFragment{
                 layoutParams.height = layoutParams.height * 2;
                 image1.setLayoutParams(layoutParams);
                 ImageView image2 = (ImageView) v.findViewById(R.id.image_2);
-                image2.setImageResource(resInt2[i]);
+                image2.setImageResource(backgroundImages[i]);
                 TextView textView = (TextView) v.findViewById(R.id.image_3);
                 textView.setText(bottomText[i]);
                 Button button = (Button) v.findViewById(R.id.button);

@@ -33,10 +33,10 @@ public class HomePresenter extends BaseMvpPresenter<IHomeView> {
      * network list arrives.
      */
     public void getHomeCategory() {
-        String catch_data=SettingPreferences.getHomeProductCache();
-        if(!TextUtils.isEmpty(catch_data)) {
+        String cache_data=SettingPreferences.getHomeProductCache();
+        if(!TextUtils.isEmpty(cache_data)) {
             Gson gson = new Gson();
-            // The cache is read a second time here rather than reusing catch_data; both reads feed
+            // The cache is read a second time here rather than reusing cache_data; both reads feed
             // the same type token, a list of HomeCategory.
             List<HomeCategory> list_data = gson.fromJson(SettingPreferences.getHomeProductCache(), new TypeToken<List<HomeCategory>>() {
             }.getType());
@@ -76,8 +76,8 @@ public class HomePresenter extends BaseMvpPresenter<IHomeView> {
      */
     public void getHomeBanner() {
 
-        String catch_data=SettingPreferences.getHomeBannerCache();
-        if(!TextUtils.isEmpty(catch_data)) {
+        String cache_data=SettingPreferences.getHomeBannerCache();
+        if(!TextUtils.isEmpty(cache_data)) {
             Gson gson = new Gson();
             List<BannerItem> list_data = gson.fromJson(SettingPreferences.getHomeBannerCache(), new TypeToken<List<BannerItem>>() {
             }.getType());

@@ -113,11 +113,6 @@ public class NoticeDetailFragment extends BaseFragment implements INoticeListVie
         messageTime.setText(DateUtil.convert(noticeInfo.getPublicTime() / 1000L, "MM-dd HH:mm"));
         messageDetail.setMovementMethod(LinkMovementMethod.getInstance());//必须设置，否则无效
         ImageGetter imageGetter = new ImageGetter();
-
-        if (!TextUtils.isEmpty(noticeInfo.getContent())) {
-            // Text without images is shown at once, before any image loads.
-            messageDetail.setText(Html.fromHtml(noticeInfo.getContent()));
-        }
         // When images finish loading, the HTML is parsed again with the getter so pictures appear,
         // and spans are made clickable.
         imageGetter.setLoadCompleteListener(new ImageGetter.LoadCompleteListener() {
@@ -129,9 +124,12 @@ public class NoticeDetailFragment extends BaseFragment implements INoticeListVie
                 messageDetail.setClickable(true);
             }
         });
-        // This parse starts image loading through the getter; its result is not set on the view.
-        // A notice without content has nothing to parse.
+
+        // A notice without content has nothing to show or parse.
         if (!TextUtils.isEmpty(noticeInfo.getContent())) {
+            // Text without images is shown at once, before any image loads.
+            messageDetail.setText(Html.fromHtml(noticeInfo.getContent()));
+            // This parse starts image loading through the getter; its result is not set on the view.
             Spanned spanned = Html.fromHtml(noticeInfo.getContent(), imageGetter, null);
             SpannedUtil.addSpanClickable(getContext(), spanned);
         }
